@@ -247,7 +247,7 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
 
     @Override
     public JsonObject getPayInfoObj() {
-        // The result is cached only when the config entry exists. The filtered base fallback is
+        // The result is cached only when the config entry is used. The filtered base fallback is
         // rebuilt on every call.
         if (m4399PayInfoObj == null) {
             m4399PayInfoObj = ULTool.GetJsonValObject(ULConfig.getConfigJsonObject(), "s_sdk_pay_m4399_pay_info", null);
@@ -273,6 +273,7 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
             // The base info is used when the config entry is absent, empty, or its first key is
             // "0".
             if (m4399PayInfoObj == null || m4399PayInfoObj.names().size() < 1 || "0".equals(m4399PayInfoObj.names().get(0))){
+                m4399PayInfoObj = null;
                 return newBasePlayInfo;
             }
         }

@@ -422,6 +422,7 @@ public class ULM4399Adv extends ULModuleBaseAdv implements
                             String.valueOf(3),
                             TAG, "interstitial", "failed", "adv init failed", cacheInterAdvGroupId, cacheInterAdvId, cacheInterAdvEventDesc, "", interId));
                 } else {
+                    interAdvItem.isStopDispatch = isStopDispatch;
                     interAdvItem.show();
                 }
             }
