@@ -28,7 +28,7 @@ public class ULConfig {
     static JsonObject readAssetJson(Context context, String fileName) {
         try (Reader reader = new InputStreamReader(context.getAssets().open(fileName), StandardCharsets.UTF_8)) {
             return Json.parse(reader).asObject();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             ULLog.e(TAG, fileName + " not read: " + e);
             return new JsonObject();
         }
