@@ -10,7 +10,8 @@ import cn.m4399.recharge.RechargeOrder;
 /**
  * Stand-in for the 4399 single-player recharge SDK. Billing is not part of this project, so a
  * recharge is answered unpaid (onRechargeFinished(false, ...)). Only a test's own call to
- * payNextRecharge() makes the next recharge paid, answered with notifyDeliverGoods(true, order).
+ * payNextRecharge() makes the next recharge paid: notifyDeliverGoods(true, order), then
+ * onRechargeFinished(true, ...).
  */
 public class SingleOperateCenter {
     private static final String TAG = "SingleOperateCenter";
@@ -57,6 +58,7 @@ public class SingleOperateCenter {
             }
             if (isPaid) {
                 listener.notifyDeliverGoods(true, order);
+                listener.onRechargeFinished(true, "paid");
             } else {
                 listener.onRechargeFinished(false, "unpaid: no billing service here");
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.norrovia.base.ULConfig;
 import cn.norrovia.base.ULCop;
+import cn.norrovia.base.ULRequestManager;
 import cn.norrovia.base.ULWebView;
 import cn.norrovia.module.application.ApplicationULM4399Adv;
 
@@ -62,6 +63,15 @@ public class ULM4399AdvTest extends ULAppTestBase {
         request("/c/openAdv", "{\"advId\":\"banner2\",\"gravity\":\"top\"}");
         rules = ((RelativeLayout.LayoutParams) bannerRoot.getChildAt(0).getLayoutParams()).getRules();
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+
+        // banner1's load clears banner2's container from the root; banner2 still closes.
+        request("/c/openAdv", "{\"advId\":\"banner1\"}");
+        request("/c/closeAdv", "{\"advId\":\"banner2\"}");
+        assertEquals(List.of("success"), states("/c/closeAdv", "banner2"));
+        // Closing banner1 while banner2 loads releases banner1's loader, not banner2's.
+        ULRequestManager.request("/c/openAdv", JsonObject.readFrom("{\"advId\":\"banner2\"}"));
+        request("/c/closeAdv", "{\"advId\":\"banner1\"}");
+        assertEquals(List.of("ready", "success", "ready", "success"), states("/c/openAdv", "banner2"));
     }
 
     @Test

@@ -122,10 +122,12 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
         SingleOperateCenter.SingleRechargeListener singleRechargeListener = new SingleOperateCenter.SingleRechargeListener() {
             @Override
             public void onRechargeFinished(boolean isSuccess, String detailMessage) {
-                // Reports payCancel whatever isSuccess holds. Only notifyDeliverGoods reports
-                // success or failure.
+                // Reports payCancel only when the recharge did not succeed. Only notifyDeliverGoods
+                // reports success or failure.
                 ULLog.e(TAG, "Pay: [" + detailMessage + "]");
-                payResult(payState.payCancel, mParms, isStopDispatch);
+                if (!isSuccess) {
+                    payResult(payState.payCancel, mParms, isStopDispatch);
+                }
             }
 
             @Override

@@ -379,11 +379,13 @@ public class ULM4399Adv extends ULModuleBaseAdv implements
                     mBannerContainer.removeAllViews();
                     mBannerContainer.removeAllViewsInLayout();
                     ViewGroup viewGroup = (ViewGroup) mBannerContainer.getParent();
-                    viewGroup.removeView(mBannerContainer);
+                    // A later banner's load may already have cleared this container from the root.
+                    if (viewGroup != null) {
+                        viewGroup.removeView(mBannerContainer);
+                    }
                     bannerLayoutMap.remove(advId);
-                    if (adUnionBanner != null) {
-                        adUnionBanner.onDestroy();
-                        bannerLoaderMap.remove(advId);
+                    if (bannerLoaderMap.get(advId) != null) {
+                        bannerLoaderMap.remove(advId).onDestroy();
                     }
                     // Only a client close request gets a close result. Removals after an SDK
                     // failure or close stay silent.
