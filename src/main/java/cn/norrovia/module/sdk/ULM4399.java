@@ -239,8 +239,8 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
                     ULEventDispatcher.getInstance().dispatchEventWith("eventOpenM4399PayCallBack", "4399只支持1元以上支付");
                 } else {
                     // Integer division truncates. For example, "650" is recharged as "6" yuan.
-                    String ruMB = String.valueOf(money / 100);
-                    mOpeCenter.recharge(NorroViaManager.getGameActivity(), ruMB, proName);
+                    String rmb = String.valueOf(money / 100);
+                    mOpeCenter.recharge(NorroViaManager.getGameActivity(), rmb, proName);
                 }
             }
         });
@@ -258,10 +258,10 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
                 return m4399PayInfoObj;
             }
             // Re-parsing makes a deep copy, so removing keys never alters the base pay info.
-            JsonObject newBasePlayInfo = JsonObject.readFrom(basePayInfo.toString());
+            JsonObject newBasePayInfo = JsonObject.readFrom(basePayInfo.toString());
             //过滤付费类型为2的key,单机不可用SDK不允许使用的(2)
             List<String> list = new ArrayList<>();
-            for (JsonObject.Member member : newBasePlayInfo) {
+            for (JsonObject.Member member : newBasePayInfo) {
                 String key = member.getName();
                 JsonValue value = member.getValue();
                 String payPolicy = ULTool.GetJsonVal(value.asObject(), "payPolicy", "");
@@ -270,13 +270,13 @@ public class ULM4399 extends ULModuleBaseSdk implements ULILifeCycle {
                 }
             }
             for (String s : list) {
-                newBasePlayInfo.remove(s);
+                newBasePayInfo.remove(s);
             }
             // The base info is used when the config entry is absent, empty, or its first key is
             // "0".
             if (m4399PayInfoObj == null || m4399PayInfoObj.names().size() < 1 || "0".equals(m4399PayInfoObj.names().get(0))){
                 m4399PayInfoObj = null;
-                return newBasePlayInfo;
+                return newBasePayInfo;
             }
         }
         return m4399PayInfoObj;

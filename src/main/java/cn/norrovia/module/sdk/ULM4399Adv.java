@@ -374,14 +374,14 @@ public class ULM4399Adv extends ULModuleBaseAdv implements
             @Override
             public void run() {
                 String advId = ULTool.GetJsonVal(jsonObj, "advId", "");
-                FrameLayout mBannerContainer = bannerLayoutMap.get(advId);
-                if (mBannerContainer != null) {
-                    mBannerContainer.removeAllViews();
-                    mBannerContainer.removeAllViewsInLayout();
-                    ViewGroup viewGroup = (ViewGroup) mBannerContainer.getParent();
+                FrameLayout bannerContainer = bannerLayoutMap.get(advId);
+                if (bannerContainer != null) {
+                    bannerContainer.removeAllViews();
+                    bannerContainer.removeAllViewsInLayout();
+                    ViewGroup viewGroup = (ViewGroup) bannerContainer.getParent();
                     // A later banner's load may already have cleared this container from the root.
                     if (viewGroup != null) {
-                        viewGroup.removeView(mBannerContainer);
+                        viewGroup.removeView(bannerContainer);
                     }
                     bannerLayoutMap.remove(advId);
                     if (bannerLoaderMap.get(advId) != null) {
