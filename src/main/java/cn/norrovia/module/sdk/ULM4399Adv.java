@@ -699,7 +699,7 @@ public class ULM4399Adv extends ULModuleBaseAdv implements
             if (videoAd != null && videoAd.isReady()) {
                 videoAd.show();
             } else {
-                Boolean isStopDispatch = ULTool.GetJsonValBoolean(jsonObj, "isStopDispatch", false);
+                boolean isStopDispatch = ULTool.GetJsonValBoolean(jsonObj, "isStopDispatch", false);
                 ULEventDispatcher.getInstance().dispatchEventWith("eventShowM4399AdvCallBack", "adv not ready");
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                         String.valueOf(3),
